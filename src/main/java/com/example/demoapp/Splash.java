@@ -14,7 +14,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.nortavia.wallpaper.tosa.R;
 
 /**
- * Start screen: the button moves on to MainActivity, showing the interstitial first when one has
+ * Start screen: the button moves on to List_Activity, showing the interstitial first when one has
  * loaded.
  */
 public class Splash extends Activity {
@@ -44,13 +44,13 @@ public class Splash extends Activity {
 				super.onAdLoaded();
 			}
 
-			// When an interstitial is shown, closing it is the only way on to MainActivity.
+			// When an interstitial is shown, closing it is the only way on to List_Activity.
 			// finish() keeps the splash off the back stack.
 			public void onAdClosed() {
 				super.onAdClosed();
 				Splash.this.finish();
 				Intent i = new Intent(Splash.this.getApplicationContext(),
-						MainActivity.class);
+						List_Activity.class);
 				startActivity(i);
 			}
 		});
@@ -63,7 +63,7 @@ public class Splash extends Activity {
 				} else {
 					Splash.this.finish();
 					Intent i = new Intent(Splash.this.getApplicationContext(),
-							MainActivity.class);
+							List_Activity.class);
 					startActivity(i);
 				}
 
