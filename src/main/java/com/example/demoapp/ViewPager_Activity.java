@@ -83,7 +83,8 @@ public class ViewPager_Activity extends Activity {
 			@Override
 			public void onAdClosed() {
 				// Reload at once so a later AdsRatio-th press has an ad ready. Then make the move
-				// that was held back while the ad showed.
+				// that was held back while the ad showed; share, download and set wallpaper hold
+				// the current page.
 				mInterstitial.loadAd(new AdRequest.Builder().build());
 				mViewPager.setCurrentItem(NewCurrentPage);
 			}
@@ -192,6 +193,7 @@ public class ViewPager_Activity extends Activity {
 
 			@Override
 			public void onClick(View v) {
+				currentPosition = mViewPager.getCurrentItem();
 				mViewPager.setCurrentItem(currentPosition);
 
 				show();
@@ -202,6 +204,7 @@ public class ViewPager_Activity extends Activity {
 			@Override
 			public void onClick(View v) {
 				NoOfSlides++;
+				NewCurrentPage = mViewPager.getCurrentItem();
 				if (NoOfSlides % AdsRatio == 0) {
 					if (mInterstitial.isLoaded()) {
 						mInterstitial.show();
@@ -233,6 +236,7 @@ public class ViewPager_Activity extends Activity {
 				// Also guards against listAssetFiles returning null.
 				if (arrImagesStrings != null && arrImagesStrings.length > 0) {
 					NoOfSlides++;
+					NewCurrentPage = mViewPager.getCurrentItem();
 					if (NoOfSlides % AdsRatio == 0) {
 						if (mInterstitial.isLoaded()) {
 							mInterstitial.show();
@@ -278,6 +282,7 @@ public class ViewPager_Activity extends Activity {
 			@Override
 			public void onClick(View v) {
 				NoOfSlides++;
+				NewCurrentPage = mViewPager.getCurrentItem();
 				if (NoOfSlides % AdsRatio == 0) {
 					if (mInterstitial.isLoaded()) {
 						mInterstitial.show();
@@ -308,6 +313,7 @@ public class ViewPager_Activity extends Activity {
 		try {
 			istr = assetManager.open("imagefolder" + "/" + mName);
 			bitmap = BitmapFactory.decodeStream(istr);
+			istr.close();
 		} catch (IOException e) {
 
 		}
@@ -357,6 +363,12 @@ public class ViewPager_Activity extends Activity {
 			}
 			// load image as Drawable
 			Drawable d = Drawable.createFromStream(ims, null);
+			if (ims != null) {
+				try {
+					ims.close();
+				} catch (IOException e) {
+				}
+			}
 			// set image to ImageView
 			img.setImageDrawable(d);
 			container.addView(img, ViewGroup.LayoutParams.MATCH_PARENT,

@@ -85,8 +85,9 @@ public class ViewPagerActivityTest {
 
 	@Test
 	public void jumpMovesToThePickedNumber() throws Exception {
-		open(0);
+		open(1);
 		press(R.id.goto_image);
+		assertEquals(1, pages.getCurrentItem());
 		NumberPicker picker = ShadowDialog.getLatestDialog().findViewById(R.id.numberPicker1);
 		assertEquals(50, picker.getMaxValue());
 		shadowOf(picker).getOnValueChangeListener().onValueChange(picker, 0, 2);
@@ -116,6 +117,10 @@ public class ViewPagerActivityTest {
 		assertEquals(1, saved.length);
 		assertSavedJpeg(saved[0], 2);
 		assertEquals("Image Download", ShadowToast.getTextOfLatestToast());
+		// The third counted press shows the interstitial; closing it keeps the page.
+		press(R.id.setwall_down);
+		press(R.id.setwall_down);
+		assertEquals(2, pages.getCurrentItem());
 	}
 
 	private int colourOf(int image) {
