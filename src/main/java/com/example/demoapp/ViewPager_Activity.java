@@ -214,7 +214,7 @@ public class ViewPager_Activity extends Activity {
 				save();
 				// The shared file is decoded again from the current asset, not from the snapshot
 				// taken by save().
-				File file = new File(saveImageFoShare(DefaultFolderName, 100));
+				File file = new File(saveImageForShare(DefaultFolderName, 100));
 				Uri uri = null;
 				// Without a written file, uri stays null.
 				if (file.exists()) {
@@ -291,7 +291,7 @@ public class ViewPager_Activity extends Activity {
 
 				save();
 
-				File file = new File(saveImageFoShare(DefaultFolderName, 100));
+				File file = new File(saveImageForShare(DefaultFolderName, 100));
 				if (file.exists()) {
 					Toast.makeText(getApplicationContext(), "Image Download",
 							Toast.LENGTH_SHORT).show();
@@ -303,15 +303,15 @@ public class ViewPager_Activity extends Activity {
 	}
 
 	/**
-	 * Decodes imagefolder/mName. Returns null when the asset cannot be opened or decoded.
+	 * Decodes imagefolder/name. Returns null when the asset cannot be opened or decoded.
 	 */
-	public static Bitmap getBitmapFromAsset(Context context, String mName) {
+	public static Bitmap getBitmapFromAsset(Context context, String name) {
 		AssetManager assetManager = context.getAssets();
 
 		InputStream istr;
 		Bitmap bitmap = null;
 		try {
-			istr = assetManager.open("imagefolder" + "/" + mName);
+			istr = assetManager.open("imagefolder" + "/" + name);
 			bitmap = BitmapFactory.decodeStream(istr);
 			istr.close();
 		} catch (IOException e) {
@@ -435,51 +435,51 @@ public class ViewPager_Activity extends Activity {
 	int AdsRatio = 3;
 
 	/**
-	 * Writes the current asset as JPEG (quality paramInt, 0–100) to <external
-	 * storage>/paramString/<UUID>.jpg and has it media-scanned. Returns "" with no images or an
+	 * Writes the current asset as JPEG (quality 0–100) to <external
+	 * storage>/folderName/<UUID>.jpg and has it media-scanned. Returns "" with no images or an
 	 * undecodable asset. Otherwise returns the path even if the write failed, so callers check
 	 * exists().
 	 */
-	private String saveImageFoShare(String paramString, int paramInt) {
+	private String saveImageForShare(String folderName, int quality) {
 		if (arrImagesStrings == null || arrImagesStrings.length <= 0) {
 			return "";
 		}
 		String path = arrImagesStrings[mViewPager.getCurrentItem()];
 		Log.d("Position Check", "onClick: path= " + path);
-		Bitmap paramBitmap = getBitmapFromAsset(ViewPager_Activity.this, path);
-		if (paramBitmap == null) {
+		Bitmap bitmap = getBitmapFromAsset(ViewPager_Activity.this, path);
+		if (bitmap == null) {
 			return "";
 		}
 
-		String str = Environment.getExternalStorageDirectory() + File.separator
-				+ paramString + File.separator;
+		String folderPath = Environment.getExternalStorageDirectory() + File.separator
+				+ folderName + File.separator;
 		// Creates missing parent folders. If they already exist the call does nothing.
-		new File(str).mkdirs();
+		new File(folderPath).mkdirs();
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inSampleSize = 5;
 		// A fresh UUID per call means each share or download adds a new file, and none is
 		// overwritten.
-		String paramStrin = UUID.randomUUID().toString();
-		tempimagepath = (str + paramStrin + ".jpg");
-		File localFile = new File(tempimagepath);
+		String fileName = UUID.randomUUID().toString();
+		tempimagepath = (folderPath + fileName + ".jpg");
+		File imageFile = new File(tempimagepath);
 		String[] scanPaths = null;
 		try {
-			if (localFile.exists()) {
-				localFile.delete();
-				localFile.createNewFile();
+			if (imageFile.exists()) {
+				imageFile.delete();
+				imageFile.createNewFile();
 			} else {
-				localFile.createNewFile();
+				imageFile.createNewFile();
 			}
-			FileOutputStream localFileOutputStream = new FileOutputStream(
-					localFile);
-			BufferedOutputStream localBufferedOutputStream = new BufferedOutputStream(
-					localFileOutputStream);
-			paramBitmap.compress(Bitmap.CompressFormat.JPEG, paramInt,
-					localBufferedOutputStream);
-			localBufferedOutputStream.flush();
-			localBufferedOutputStream.close();
+			FileOutputStream fileOutputStream = new FileOutputStream(
+					imageFile);
+			BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(
+					fileOutputStream);
+			bitmap.compress(Bitmap.CompressFormat.JPEG, quality,
+					bufferedOutputStream);
+			bufferedOutputStream.flush();
+			bufferedOutputStream.close();
 			// Set only after close succeeds.
-			scanPaths = new String[] { localFile.toString() };
+			scanPaths = new String[] { imageFile.toString() };
 
 		} catch (NullPointerException e) {
 		} catch (IOException e) {
