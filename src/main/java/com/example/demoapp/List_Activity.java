@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * at the tapped row.
  */
 public class List_Activity extends Activity {
-	ListView gridView;
+	ListView listView;
 
 	ArrayList<List_Item> arritem;
 
@@ -41,7 +41,7 @@ public class List_Activity extends Activity {
 		AdRequest adRequest = new AdRequest.Builder().build();
 		mAdView.loadAd(adRequest);
 
-		gridView = (ListView) findViewById(R.id.home_gridview);
+		listView = (ListView) findViewById(R.id.home_gridview);
 
 		/****** Prepare Arraylist ******/
 
@@ -57,20 +57,20 @@ public class List_Activity extends Activity {
 		/****** Setting the ListView adapter ******/
 
 		objAdapter = new ListView_Adapter(this, R.layout.list_item, arritem);
-		gridView.setAdapter(objAdapter);
+		listView.setAdapter(objAdapter);
 
-		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				Intent intentdraw = new Intent(
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				Intent intent = new Intent(
 						getApplicationContext(),
 						ViewPager_Activity.class);
 				// The row index is passed on, and the pager lists the same asset folder, so the
 				// same index picks the same file there.
-				intentdraw.putExtra("position", arg2);
-				startActivity(intentdraw);
+				intent.putExtra("position", position);
+				startActivity(intent);
 			}
 		});
 	}

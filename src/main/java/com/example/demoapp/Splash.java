@@ -19,7 +19,7 @@ import com.nortavia.wallpaper.tosa.R;
  */
 public class Splash extends Activity {
 	Button buttonstart;
-	private InterstitialAd mInterstitial2;
+	private InterstitialAd mInterstitial;
 	private AdView mAdView;
 
 	@Override
@@ -34,12 +34,12 @@ public class Splash extends Activity {
 
 		buttonstart = (Button) findViewById(R.id.buttonstart);
 
-		mInterstitial2 = new InterstitialAd(this);
-		mInterstitial2.setAdUnitId(getResources().getString(
+		mInterstitial = new InterstitialAd(this);
+		mInterstitial.setAdUnitId(getResources().getString(
 				R.string.admob_publisher_interstitial_id));
-		AdRequest adRequest33 = new AdRequest.Builder().build();
-		mInterstitial2.loadAd(adRequest33);
-		mInterstitial2.setAdListener(new AdListener() {
+		AdRequest interstitialRequest = new AdRequest.Builder().build();
+		mInterstitial.loadAd(interstitialRequest);
+		mInterstitial.setAdListener(new AdListener() {
 			public void onAdLoaded() {
 				super.onAdLoaded();
 			}
@@ -58,8 +58,8 @@ public class Splash extends Activity {
 		buttonstart.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// With no ad loaded yet, go straight on so the user never waits for one.
-				if (mInterstitial2.isLoaded()) {
-					mInterstitial2.show();
+				if (mInterstitial.isLoaded()) {
+					mInterstitial.show();
 				} else {
 					Splash.this.finish();
 					Intent i = new Intent(Splash.this.getApplicationContext(),

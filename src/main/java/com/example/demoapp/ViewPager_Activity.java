@@ -46,20 +46,20 @@ import java.util.UUID;
  */
 public class ViewPager_Activity extends Activity {
 	ExtendedViewPager mViewPager;
-	ImageView imagegoto, imagprev, imagesendmail, imagenext, imgsetwall,
+	ImageView imagegoto, imageprev, imageshare, imagenext, imgsetwall,
 			imgdown;
 	TextView txtcount;
 	TextView tv;
 	int pos;
 	private static String[] arrImagesStrings;
-	private static int TOTAL_IMAGES;
+	private static int LAST_IMAGE_INDEX;
 	private Bitmap final_image;
 	static TouchImage_Activity img;
 	/**
-	 * NoOfSlides counts presses of prev, next, share, download and set wallpaper together. Every
+	 * NoOfActions counts presses of prev, next, share, download and set wallpaper together. Every
 	 * AdsRatio-th press shows the interstitial if it has loaded.
 	 */
-	int slides, NoOfSlides, NewCurrentPage;
+	int slides, NoOfActions, NewCurrentPage;
 	String Foldername;
 	private InterstitialAd mInterstitial;
 	private AdView mAdView;
@@ -76,8 +76,8 @@ public class ViewPager_Activity extends Activity {
 		mInterstitial = new InterstitialAd(this);
 		mInterstitial.setAdUnitId(getResources().getString(
 				R.string.admob_publisher_interstitial_id));
-		AdRequest adRequest1 = new AdRequest.Builder().build();
-		mInterstitial.loadAd(adRequest1);
+		AdRequest interstitialRequest = new AdRequest.Builder().build();
+		mInterstitial.loadAd(interstitialRequest);
 		mInterstitial.setAdListener(new AdListener() {
 
 			@Override
@@ -93,9 +93,9 @@ public class ViewPager_Activity extends Activity {
 
 		mViewPager = (ExtendedViewPager) findViewById(R.id.view_pager);
 
-		imagprev = (ImageView) findViewById(R.id.prev_image);
+		imageprev = (ImageView) findViewById(R.id.prev_image);
 		imagegoto = (ImageView) findViewById(R.id.goto_image);
-		imagesendmail = (ImageView) findViewById(R.id.share_image);
+		imageshare = (ImageView) findViewById(R.id.share_image);
 		imagenext = (ImageView) findViewById(R.id.next_image);
 		txtcount = (TextView) findViewById(R.id.text_countdetal);
 		imgsetwall = (ImageView) findViewById(R.id.setwall_image);
@@ -110,7 +110,7 @@ public class ViewPager_Activity extends Activity {
 		mViewPager.setCurrentItem(pos);
 
 		// This is the last valid index, not the count: 10 files give 9.
-		TOTAL_IMAGES = arrImagesStrings.length - 1;
+		LAST_IMAGE_INDEX = arrImagesStrings.length - 1;
 		// Strips ".jpg" for the label, e.g. "a.jpg" shows as "Wallpapers/a".
 		txtcount.setText(("Wallpapers" + "/" + arrImagesStrings[pos]).replace(
 				".jpg", ""));
@@ -120,11 +120,12 @@ public class ViewPager_Activity extends Activity {
 
 		mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset,
+					int positionOffsetPixels) {
 
 			}
 
@@ -135,7 +136,7 @@ public class ViewPager_Activity extends Activity {
 			}
 		});
 
-		imagprev.setOnClickListener(new View.OnClickListener() {
+		imageprev.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -146,14 +147,14 @@ public class ViewPager_Activity extends Activity {
 				positionToMoveTo--;
 				// Wraps from the first image to the last.
 				if (positionToMoveTo < 0) {
-					positionToMoveTo = TOTAL_IMAGES;
+					positionToMoveTo = LAST_IMAGE_INDEX;
 				}
-				NoOfSlides++;
+				NoOfActions++;
 
 				NewCurrentPage = positionToMoveTo;
 				// On a counted press the move waits for onAdClosed via NewCurrentPage. If no ad
 				// has loaded then, this press leaves the page unchanged.
-				if (NoOfSlides % AdsRatio == 0) {
+				if (NoOfActions % AdsRatio == 0) {
 					if (mInterstitial.isLoaded()) {
 						mInterstitial.show();
 					}
@@ -170,15 +171,14 @@ public class ViewPager_Activity extends Activity {
 				currentPosition = mViewPager.getCurrentItem();
 				int positionToMoveTo = currentPosition;
 				positionToMoveTo++;
-				// Tests the index before the increment, so the last image (TOTAL_IMAGES) wraps to
-				// 0.
-				if (currentPosition == TOTAL_IMAGES) {
+				// Tests the index before the increment, so the last image wraps to 0.
+				if (currentPosition == LAST_IMAGE_INDEX) {
 					positionToMoveTo = 0;
 				}
-				NoOfSlides++;
+				NoOfActions++;
 
 				NewCurrentPage = positionToMoveTo;
-				if (NoOfSlides % AdsRatio == 0) {
+				if (NoOfActions % AdsRatio == 0) {
 					if (mInterstitial.isLoaded()) {
 						mInterstitial.show();
 					}
@@ -199,13 +199,13 @@ public class ViewPager_Activity extends Activity {
 				show();
 			}
 		});
-		imagesendmail.setOnClickListener(new View.OnClickListener() {
+		imageshare.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				NoOfSlides++;
+				NoOfActions++;
 				NewCurrentPage = mViewPager.getCurrentItem();
-				if (NoOfSlides % AdsRatio == 0) {
+				if (NoOfActions % AdsRatio == 0) {
 					if (mInterstitial.isLoaded()) {
 						mInterstitial.show();
 					}
@@ -235,9 +235,9 @@ public class ViewPager_Activity extends Activity {
 			public void onClick(View v) {
 				// Also guards against listAssetFiles returning null.
 				if (arrImagesStrings != null && arrImagesStrings.length > 0) {
-					NoOfSlides++;
+					NoOfActions++;
 					NewCurrentPage = mViewPager.getCurrentItem();
-					if (NoOfSlides % AdsRatio == 0) {
+					if (NoOfActions % AdsRatio == 0) {
 						if (mInterstitial.isLoaded()) {
 							mInterstitial.show();
 						}
@@ -281,9 +281,9 @@ public class ViewPager_Activity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				NoOfSlides++;
+				NoOfActions++;
 				NewCurrentPage = mViewPager.getCurrentItem();
-				if (NoOfSlides % AdsRatio == 0) {
+				if (NoOfActions % AdsRatio == 0) {
 					if (mInterstitial.isLoaded()) {
 						mInterstitial.show();
 					}
