@@ -112,7 +112,7 @@ public class ViewPager_Activity extends Activity {
 		// This is the last valid index, not the count: 10 files give 9.
 		LAST_IMAGE_INDEX = arrImagesStrings.length - 1;
 		// Strips ".jpg" for the label, e.g. "a.jpg" shows as "Wallpapers/a".
-		txtcount.setText(("Wallpapers" + "/" + arrImagesStrings[pos]).replace(
+		txtcount.setText(("Wallpapers/" + arrImagesStrings[pos]).replace(
 				".jpg", ""));
 		Picasso.with(getApplicationContext()).load(
 				Uri.parse("file:///android_asset/" + Foldername + "/"
@@ -131,7 +131,7 @@ public class ViewPager_Activity extends Activity {
 
 			@Override
 			public void onPageSelected(int position) {
-				txtcount.setText(("Wallpapers" + "/" + arrImagesStrings[position]).replace(".jpg", ""));
+				txtcount.setText(("Wallpapers/" + arrImagesStrings[position]).replace(".jpg", ""));
 
 			}
 		});
@@ -311,7 +311,7 @@ public class ViewPager_Activity extends Activity {
 		InputStream istr;
 		Bitmap bitmap = null;
 		try {
-			istr = assetManager.open("imagefolder" + "/" + name);
+			istr = assetManager.open("imagefolder/" + name);
 			bitmap = BitmapFactory.decodeStream(istr);
 			istr.close();
 		} catch (IOException e) {
@@ -348,14 +348,12 @@ public class ViewPager_Activity extends Activity {
 
 		@Override
 		public View instantiateItem(ViewGroup container, int position) {
-			Context c = ViewPager_Activity.this;
-
 			// ViewPager also builds off-screen neighbours, so img holds the most recently built
 			// page, not necessarily the visible one.
 			img = new TouchImage_Activity(container.getContext());
 			InputStream ims = null;
 			try {
-				ims = (c.getAssets().open(("imagefolder" + "/" + (arrImagesStrings[position]))));
+				ims = getAssets().open("imagefolder/" + arrImagesStrings[position]);
 
 			} catch (IOException e) {
 
@@ -455,12 +453,10 @@ public class ViewPager_Activity extends Activity {
 				+ folderName + File.separator;
 		// Creates missing parent folders. If they already exist the call does nothing.
 		new File(folderPath).mkdirs();
-		BitmapFactory.Options options = new BitmapFactory.Options();
-		options.inSampleSize = 5;
 		// A fresh UUID per call means each share or download adds a new file, and none is
 		// overwritten.
 		String fileName = UUID.randomUUID().toString();
-		tempimagepath = (folderPath + fileName + ".jpg");
+		tempimagepath = folderPath + fileName + ".jpg";
 		File imageFile = new File(tempimagepath);
 		String[] scanPaths = null;
 		try {
